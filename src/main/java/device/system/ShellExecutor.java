@@ -1,0 +1,113 @@
+package device.system;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+public class ShellExecutor {
+
+    /**
+     * Holder class gives lazy, thread-safe creation of the single instance on first call to
+     * instance().
+     */
+    private static class InstanceHolder {
+        private static final ShellExecutor instance = new ShellExecutor();
+    }
+
+    private ShellExecutor() {
+    }
+
+    public final static ShellExecutor instance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Returns an empty string for a null stream; any read failure is logged and whatever was read
+     * so far is returned.
+     */
+    private static String readStream(BufferedInputStream is) {
+        if (is == null)
+            return "";
+
+        byte[] buf = new byte[512];
+        StringBuilder result = new StringBuilder();
+        try {
+            int count;
+            do {
+                count = is.read(buf);
+                if (count > 0) {
+                    // Bytes are decoded with the platform default charset per chunk, so a
+                    // multi-byte character split across two reads is garbled.
+                    result.append(new String(buf, 0, count));
+                }
+            } while (count >= 512);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result.toString();
+    }
+
+    public String execShell(String cmd) {
+        Process p = null;
+        BufferedOutputStream os = null;
+        BufferedInputStream is = null;
+        try {
+            // Starts a plain shell and feeds the command through stdin rather than passing it as
+            // an argument.
+            p = Runtime.getRuntime().exec("sh");
+            os = new BufferedOutputStream(p.getOutputStream());
+            is = new BufferedInputStream(p.getInputStream());
+            os.write(cmd.getBytes());
+            os.write('\n');
+            os.flush();
+            // Closing stdin ends the shell's input so it exits after the one command; without it
+            // waitFor would block forever.
+            os.close();
+            // Output is read only after the process exits, so a command that fills the pipe buffer
+            // can stall here.
+            p.waitFor();
+            return readStream(is);
+        } catch (Exception e) {
+        } finally {
+            if (os != null)
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            if (p != null)
+                p.destroy();
+        }
+        // Reached only when any step above throws; callers must handle null separately from an
+        // empty string.
+        return null;
+    }
+
+    /**
+     * Reads an Android system property by reflection; returns null on any failure or when the
+     * lookup yields null.
+     */
+    public String getSystemProperty(String name) {
+        String propertvalue = null;
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Method get = c.getMethod("get", String.class);
+
+            Object result = get.invoke(null, name);
+            if(result != null) {
+                propertvalue = (String) result;
+            }
+        } catch(Throwable thr) {
+
+        }
+
+        return propertvalue;
+    }
+}
