@@ -483,7 +483,7 @@ public class SdkBridge {
      * path, or as take_photo_fail with the error message.
      */
     public static void onTakePhotoSuccess(final String path) {
-        String url = "https://media.example:20040/img/upload";
+        String url = System.getProperty("media.upload.url", "https://media.example:20040/img/upload");
         try {
             String uploadResp = uploadFile(url, path, "img");
             JSONObject js = new JSONObject(uploadResp);
