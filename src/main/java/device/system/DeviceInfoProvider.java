@@ -52,8 +52,9 @@ public class DeviceInfoProvider {
         }
         String pipes = shell.execShell(PIPES_COMMAND);
         if (pipes != null) {
-            readings.add(new IndexedLabel(PROPERTIES.length, pipes.trim()));
-            if (!pipes.trim().isEmpty()) emulator = true;
+            pipes = pipes.trim();
+            readings.add(new IndexedLabel(PROPERTIES.length, pipes));
+            if (!pipes.isEmpty()) emulator = true;
         }
         StringBuilder info = new StringBuilder();
         for (IndexedLabel reading : readings) {

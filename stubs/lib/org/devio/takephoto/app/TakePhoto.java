@@ -130,16 +130,22 @@ public class TakePhoto {
         if (luban.getMaxHeight() > 0) scale = Math.min(scale, (float) luban.getMaxHeight() / bitmap.getHeight());
         byte[] jpeg;
         int quality = 90;
+        Bitmap scaled = null;
         while (true) {
-            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+            // Scaled again only when the scale changes, not for each lower quality.
+            if (scaled == null) scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
                     Math.max(1, (int) (bitmap.getHeight() * scale)), true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             scaled.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
             jpeg = bytes.toByteArray();
             if (luban.getMaxSize() <= 0 || jpeg.length <= luban.getMaxSize()
                     || scaled.getWidth() == 1 && scaled.getHeight() == 1) break;
-            if (quality > 30) quality -= 20;
-            else scale *= 0.8f;
+            if (quality > 30) {
+                quality -= 20;
+            } else {
+                scale *= 0.8f;
+                scaled = null;
+            }
         }
         File compressed = new File(raw.getParentFile(), "compressed_" + raw.getName());
         try (OutputStream out = new FileOutputStream(compressed)) {
