@@ -63,8 +63,8 @@ public class GoogleLoginHelper {
                 if (statusCode == GoogleSignInStatusCodes.SIGN_IN_CURRENTLY_IN_PROGRESS) {
                     errorMsg = "Signing in. Please try again later";
                 } else {
-                    // The message may be null or contain quotes, and it reaches the JS literal
-                    // unescaped.
+                    // The message may be null or contain quotes; handleError escapes it for the JS
+                    // literal.
                     errorMsg = e.getMessage();
                 }
                 handleError(errorMsg);
@@ -81,7 +81,7 @@ public class GoogleLoginHelper {
     private static void handleError(String errorMsg) {
         Log.w("GoogleUtils", "Login failed: " + errorMsg);
         SdkBridge.evalJsString(String.format(Locale.getDefault(), "cc.ni"
-                + ".onJavaCallback('%s','%s')", "google_login_error", errorMsg));
+                + ".onJavaCallback('%s','%s')", "google_login_error", SdkBridge.quoteJs(errorMsg)));
     }
 
     private static void handleSuccess(String idToken) {

@@ -12,7 +12,7 @@ import java.util.Locale;
 public class ReferrerFetcher {
     public static void fetchReferrer(Context context) {
         Log.i("Referrer", "start Referrer");
-        // A new client is built on every call and never ended in the shown code.
+        // A new client is built on every call and ended once its setup has been answered.
         final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
         client.startConnection(new InstallReferrerStateListener() {
             @Override
@@ -42,6 +42,7 @@ public class ReferrerFetcher {
                         Log.i("Referrer4", "Referrer failed");
                         break;
                 }
+                client.endConnection();
             }
 
             @Override

@@ -228,8 +228,10 @@ public class SdkBridge {
         // A synchronous call that blocks the calling thread until the server responds.
         b0 response = client.a(request).l();
         Log.d(logTag, "uploadFile: " + "hello world");
-        if (!response.o())
+        if (!response.o()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
         return response.h().n();
     }
 
@@ -345,7 +347,7 @@ public class SdkBridge {
     }
 
     // Escapes text for use inside a single-quoted JS string literal
-    private static String quoteJs(String text) {
+    static String quoteJs(String text) {
         if (text == null) return null;
         return text.replace("\\", "\\\\")
                 .replace("'", "\\'")

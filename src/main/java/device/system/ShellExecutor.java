@@ -41,7 +41,7 @@ public class ShellExecutor {
                     // multi-byte character split across two reads is garbled.
                     result.append(new String(buf, 0, count));
                 }
-            } while (count >= 512);
+            } while (count != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,17 +58,24 @@ public class ShellExecutor {
             p = Runtime.getRuntime().exec("sh");
             os = new BufferedOutputStream(p.getOutputStream());
             is = new BufferedInputStream(p.getInputStream());
+            // Standard error is never read, so the shell sends it to /dev/null instead of a pipe
+            // that could fill.
+            os.write("exec 2>/dev/null\n".getBytes());
             os.write(cmd.getBytes());
             os.write('\n');
             os.flush();
             // Closing stdin ends the shell's input so it exits after the one command; without it
             // waitFor would block forever.
             os.close();
-            // Output is read only after the process exits, so a command that fills the pipe buffer
-            // can stall here.
+            // Output is read to its end before waiting, so a command that fills the pipe buffer
+            // can't stall the shell.
+            String output = readStream(is);
             p.waitFor();
-            return readStream(is);
+            return output;
         } catch (Exception e) {
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
+            e.printStackTrace();
         } finally {
             if (os != null)
                 try {

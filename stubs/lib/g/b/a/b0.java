@@ -22,6 +22,11 @@ public final class b0 {
         return new c0(response.body());
     }
 
+    /** Releases the body and its connection. */
+    public void close() {
+        response.close();
+    }
+
     @Override
     public String toString() {
         return response.toString();

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import device.system.ShellExecutor;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -20,6 +25,15 @@ public class DeviceTest extends HostedGame {
         assertEquals("true", play("app.nativebridge.SdkBridge.isRunningInEmulator"));
         String last = logs("g.a.b.f").get(logs("g.a.b.f").size() - 1);
         assertTrue(last, last.startsWith("checkIsRunningInEmulator: 0=0;1=ranchu;"));
+    }
+
+    @Test
+    public void shellOutputBeyondThePipeBufferIsReadWhole() throws Exception {
+        FutureTask<String> shell = new FutureTask<>(() -> ShellExecutor.instance().execShell("yes | head -n 100000; yes | head -n 100000 >&2"));
+        Thread thread = new Thread(shell);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(200000, shell.get(20, TimeUnit.SECONDS).length());
     }
 
     @Test
