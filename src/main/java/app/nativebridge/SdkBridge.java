@@ -313,12 +313,11 @@ public class SdkBridge {
         CropOptions.Builder cropBuilder = new CropOptions.Builder();
         cropBuilder.setAspectX(asx).setAspectY(asy);
         cropBuilder.setWithOwnCrop(false);
-        TakePhoto takePt = takePhoto;
         CropOptions crop = cropBuilder.create();
         // Type 0 opens the camera. Any other value picks from documents. Both paths crop to the
         // asx:asy aspect.
-        if (type == 0) takePt.onPickFromCaptureWithCrop(uri, crop);
-        else takePt.onPickFromDocumentsWithCrop(uri, crop);
+        if (type == 0) takePhoto.onPickFromCaptureWithCrop(uri, crop);
+        else takePhoto.onPickFromDocumentsWithCrop(uri, crop);
     }
 
     public static void onActivityResult(int req, int res, Intent intent) {
@@ -399,13 +398,12 @@ public class SdkBridge {
     public static String isRunningInEmulator() {
         Context context = SDKWrapper.getInstance().getContext();
         // Returns whatever queryInfo returns synchronously. The callback result is only logged.
-        String ret = DeviceInfo.queryInfo(context, new InfoCallback() {
+        return DeviceInfo.queryInfo(context, new InfoCallback() {
             @Override
             public void onResult(String s) {
                 Log.i(logTag, "checkIsRunningInEmulator: " + s);
             }
         });
-        return ret;
     }
 
     public static String getDeviceId(Context context) {
@@ -545,8 +543,7 @@ public class SdkBridge {
         x=x+10;
         Log.d(logTag,"initTakPhoto: " + x);
 
-        String channel = "gp01";
-        return channel;
+        return "gp01";
     }
 
     public static void updateToken(String token) {
@@ -585,8 +582,7 @@ public class SdkBridge {
     public static int getNativeVersion() {
         double dd1=3.1415927;
         Log.d(logTag,"getVerFromNative: " + dd1);
-        int x=10;
-        return x;
+        return 10;
     }
 
     public static void onBackPressed() {
