@@ -133,12 +133,12 @@ public class GoogleLoginHelper {
             }
         }
         // Integer math: 4*98/88/88 is 0, so this logs 1.
-        Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (4 * 98 / 88 / 88 + 1));
+        Log.d("GoogleUtils", "convertJsonToBundle: " + (4 * 98 / 88 / 88 + 1));
         Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (4 * 98 * 88 / 58832.0 + 2));
-        Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (4 * 98 * 88 / 58832 + 2));
+        Log.d("GoogleUtils", "convertJsonToBundle: " + (4 * 98 * 88 / 58832 + 2));
         Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (4 * 98 * 88 / 58832.0 + 3));
-        Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (4 * 98 * 88 / 58832 + 3));
-        Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (1 * 2 * 98 * 88 / 58832 + 5));
+        Log.d("GoogleUtils", "convertJsonToBundle: " + (4 * 98 * 88 / 58832 + 3));
+        Log.d("GoogleUtils", "convertJsonToBundle: " + (1 * 2 * 98 * 88 / 58832 + 5));
         Log.d("GoogleUtils", "convertJsonToBundle: " + (int) (1 * 2 * 98 * 88 / 58832.0 + 22));
         Log.d("GoogleUtils", "convertJsonToBundle: " + (1 * 2 * 98 * 88 / 58832 + 3.14159));
         Log.d("GoogleUtils", "convertJsonToBundle: " + (char) (1 * 2 * 98 * 88 / 58832 +120f));
