@@ -44,8 +44,8 @@ public class FacebookLoginHelper {
 
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(LoginResult loginresd) {
-                FacebookLoginHelper.onSuccess(loginresd);
+            public void onSuccess(LoginResult loginResult) {
+                FacebookLoginHelper.onSuccess(loginResult);
             }
 
             @Override

@@ -390,9 +390,9 @@ public class SdkBridge {
     /**
      * Must be called before startPhotoCapture and onTakePhotoSuccess, which read these fields.
      */
-    public static void setup(TakePhoto tk, Activity act) {
-        activity = act;
-        takePhoto = tk;
+    public static void setup(TakePhoto takePhoto, Activity activity) {
+        SdkBridge.activity = activity;
+        SdkBridge.takePhoto = takePhoto;
     }
 
     public static String isRunningInEmulator() {
@@ -400,8 +400,8 @@ public class SdkBridge {
         // Returns whatever queryInfo returns synchronously. The callback result is only logged.
         return DeviceInfo.queryInfo(context, new InfoCallback() {
             @Override
-            public void onResult(String s) {
-                Log.i(logTag, "checkIsRunningInEmulator: " + s);
+            public void onResult(String info) {
+                Log.i(logTag, "checkIsRunningInEmulator: " + info);
             }
         });
     }

@@ -2,7 +2,7 @@ package device.system;
 
 public interface InfoCallback {
     /**
-     * Receives the id produced by the info query.
+     * Receives the readings produced by the info query.
      */
-    void onResult(String id);
+    void onResult(String info);
 }

@@ -102,19 +102,19 @@ public class ShellExecutor {
      * lookup yields null.
      */
     public String getSystemProperty(String name) {
-        String propertvalue = null;
+        String propertyValue = null;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class);
 
             Object result = get.invoke(null, name);
             if(result != null) {
-                propertvalue = (String) result;
+                propertyValue = (String) result;
             }
         } catch(Throwable thr) {
 
         }
 
-        return propertvalue;
+        return propertyValue;
     }
 }
