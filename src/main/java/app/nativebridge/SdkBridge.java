@@ -101,16 +101,16 @@ public class SdkBridge {
          */
         private final LinkedBlockingQueue<IBinder> binderQueue =
                 new LinkedBlockingQueue<IBinder>(1);
-        boolean bound = false;
+        boolean taken = false;
 
         /** Should only be called once. */
         IBinder takeBinder() throws InterruptedException {
             // The guard allows one take per connection. A second call throws instead of waiting on
             // a queue that will never be filled again.
-            if (bound) {
+            if (taken) {
                 throw new IllegalStateException();
             }
-            bound = true;
+            taken = true;
             return binderQueue.take();
         }
 
